@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit API: a world.
+package org.bukkit;
+
+public interface World
+{
+	String getName();
+}

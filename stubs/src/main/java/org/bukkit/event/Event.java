@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API: something that happens on the server, handed to the listeners.
+package org.bukkit.event;
+
+public abstract class Event
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API: a class whose @EventHandler methods receive events.
+package org.bukkit.event;
+
+public interface Listener
+{
+}

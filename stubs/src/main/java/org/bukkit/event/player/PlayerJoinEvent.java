@@ -1,0 +1,12 @@
+// Stand-in of the Bukkit API: a player joins the server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent
+{
+	public PlayerJoinEvent(Player who)
+	{
+		super(who);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in of the Bukkit API: a player moves from one place to another.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerMoveEvent extends PlayerEvent implements Cancellable
+{
+	private final Location from, to;
+	private boolean cancel;
+	
+	public PlayerMoveEvent(Player player, Location from, Location to)
+	{
+		super(player);
+		this.from = from;
+		this.to = to;
+	}
+	
+	public Location getFrom() { return from; }
+	public Location getTo() { return to; }
+	public boolean isCancelled() { return cancel; }
+	public void setCancelled(boolean cancel) { this.cancel = cancel; }
+}

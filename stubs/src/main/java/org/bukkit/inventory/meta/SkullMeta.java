@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API: the meta of a player's head.
+package org.bukkit.inventory.meta;
+
+import org.bukkit.OfflinePlayer;
+
+public interface SkullMeta extends ItemMeta
+{
+	OfflinePlayer getOwningPlayer();
+	boolean setOwningPlayer(OfflinePlayer owner);
+}
