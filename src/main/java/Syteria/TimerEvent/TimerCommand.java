@@ -398,9 +398,9 @@ public class TimerCommand implements CommandExecutor, Listener   {
                         // point at the rank just past the end.
                         if (name == "")   ind = -1;
 
-                        // %chronoRank_<name>% uses the name as stored in the ranking, not as
+                        // %chronoRank_#<name>% uses the name as stored in the ranking, not as
                         // typed. If no entry matched, the name is empty.
-                        String tmp = "§6#%chronoRank_" + name + "% §r- " + (ind == 1 ? "§4§k§la§r " : "") + "§4%chronoName_#" + ind + "% " + (ind == 1 ? "§4§k§la§r " : "") + "§r- §r%chrono_#" + ind + "% §r- §9%chronoMilli_#" + ind + "%";
+                        String tmp = "§6#%chronoRank_#" + name + "% §r- " + (ind == 1 ? "§4§k§la§r " : "") + "§4%chronoName_#" + ind + "% " + (ind == 1 ? "§4§k§la§r " : "") + "§r- §r%chrono_#" + ind + "% §r- §9%chronoMilli_#" + ind + "%";
                         p.sendMessage(PlaceholderAPI.setPlaceholders(p, tmp));
 
                     } else {
