@@ -326,7 +326,7 @@ public class Classement
 					locStart.setWorld(Bukkit.getWorld(str));
 				else
 				{
-					locEnd.setY(-10);
+					locStart.setY(-10);
 					Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne 2 : world ou world_nether ou world_the_end");
 				}
 				break;
@@ -339,7 +339,7 @@ public class Classement
 				catch (NumberFormatException nfe)
 				{
 					locEnd.setY(-10);
-					Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne 2 : locEnd.X n'est pas un réel");
+					Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne 3 : locEnd.X n'est pas un réel");
 				}
 				break;
 			case 5:
@@ -351,7 +351,7 @@ public class Classement
 				catch (NumberFormatException nfe)
 				{
 					locEnd.setY(-10);
-					Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne 2 : locEnd.Y n'est pas un réel");
+					Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne 3 : locEnd.Y n'est pas un réel");
 				}
 				break;
 			case 6:
@@ -363,7 +363,7 @@ public class Classement
 				catch (NumberFormatException nfe)
 				{
 					locEnd.setY(-10);
-					Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne 2 : locEnd.Z n'est pas un réel");
+					Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne 3 : locEnd.Z n'est pas un réel");
 				}
 				break;
 			case 7:
