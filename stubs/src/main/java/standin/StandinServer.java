@@ -149,6 +149,7 @@ public class StandinServer implements Server, PluginManager
 		List<Plugin> loaded = new ArrayList<>(plugins.values());
 		for (int i = loaded.size() - 1; i >= 0; i--)
 			loaded.get(i).onDisable();
+		plugins.clear();
 		scheduler.shutdown();
 	}
 	
