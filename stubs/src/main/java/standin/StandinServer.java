@@ -25,6 +25,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -197,7 +198,7 @@ public class StandinServer implements Server, PluginManager
 					if (w[2].equalsIgnoreCase("none"))
 						p.effects.clear();
 					else
-						p.effects.add(Map.of("SPEED", PotionEffectType.SPEED, "JUMP", PotionEffectType.JUMP).get(w[2].toUpperCase()));
+						p.effects.add(Objects.requireNonNull(Map.of("SPEED", PotionEffectType.SPEED, "JUMP", PotionEffectType.JUMP).get(w[2].toUpperCase()), "no effect " + w[2]));
 				}
 				case "click" -> click(player(w[1]), Integer.parseInt(w[2]), w.length > 3 && w[3].equals("shift"));
 				default ->
