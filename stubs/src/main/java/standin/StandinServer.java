@@ -78,8 +78,8 @@ public class StandinServer implements Server, PluginManager
 		for (String name : new String[] {"world", "world_nether", "world_the_end"})
 			worlds.put(name, new StandinWorld(name));
 		if (userCache.exists())
-			for (String line : Files.readAllLines(userCache.toPath()))
-				known.put(UUID.fromString(line.split(" ")[0]), line.split(" ")[1]);
+			for (String[] entry : Files.readAllLines(userCache.toPath()).stream().map(line -> line.split(" ")).toList())
+				known.put(UUID.fromString(entry[0]), entry[1]);
 		Bukkit.setServer(this);
 		PlaceholderAPI.unregisterAll();
 		if (placeholderApi)
@@ -175,8 +175,9 @@ public class StandinServer implements Server, PluginManager
 				case "op", "deop" ->
 				{
 					OfflinePlayer p = getOfflinePlayer(w[1]);
-					if (w[0].equals("op") ? ops.add(p.getUniqueId()) : ops.remove(p.getUniqueId()))
-						console.sendMessage(w[0].equals("op") ? "Made " + p.getName() + " a server operator" : "Made " + p.getName() + " no longer a server operator");
+					boolean op = w[0].equals("op");
+					if (op ? ops.add(p.getUniqueId()) : ops.remove(p.getUniqueId()))
+						console.sendMessage("Made " + p.getName() + (op ? " a server operator" : " no longer a server operator"));
 				}
 				case "move" ->
 				{
