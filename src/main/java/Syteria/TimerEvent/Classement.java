@@ -205,9 +205,8 @@ public class Classement
 			}
 		}
 		byte[] tabByte = null;
-		try
+		try (FileInputStream fis = new FileInputStream(f))
 		{
-			FileInputStream fis = new FileInputStream(f);
 			FileChannel fc = fis.getChannel();
 			int size = (int) fc.size();
 			ByteBuffer bBuff = ByteBuffer.allocate(size);
@@ -257,6 +256,9 @@ public class Classement
 		// Handles a last token with no separator after it.
 		if (str != "")
 			switchInd(ind, str);
+		// A last UUID with no time after it is dropped.
+		if (ClassementName.size() > ClassementTime.size())
+			ClassementName.remove(ClassementName.size() - 1);
 		
 		if (ClassementName.size() == 0)
 			Bukkit.getConsoleSender().sendMessage("[TimerEvent] : Lecture fichier : Le classement est vide");
@@ -384,13 +386,21 @@ public class Classement
 				break;
 			default:
 				// Each pair is a UUID at an odd index and a time at the next even index.
+				// A bad UUID or time drops the whole pair, so names and times stay in step.
 				if (ind % 2 != 0)
 				{
-					id = UUID.fromString(str);
-					tmp2 = Bukkit.getOfflinePlayer(id);
-					ClassementName.add(tmp2);
+					try
+					{
+						id = UUID.fromString(str);
+						tmp2 = Bukkit.getOfflinePlayer(id);
+						ClassementName.add(tmp2);
+					}
+					catch (IllegalArgumentException iae)
+					{
+						Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne " + (int)(Math.floor(ind / 2) + 2) + " : UUID");
+					}
 				}
-				else
+				else if (ClassementName.size() > ClassementTime.size())
 				{
 					try
 					{
@@ -399,6 +409,7 @@ public class Classement
 					}
 					catch (NumberFormatException nfe)
 					{
+						ClassementName.remove(ClassementName.size() - 1);
 						// Example: token 10 is the first time and sits on file line 6, hence ind /
 						// 2 + 1.
 						Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne " + (int)(Math.floor(ind / 2) + 1) + " : time");
@@ -436,9 +447,8 @@ public class Classement
 		
 		byte[] tabByte = str.getBytes();
 		
-		try
+		try (FileOutputStream fos = new FileOutputStream(f))
 		{
-			FileOutputStream fos = new FileOutputStream(f);
 			FileChannel fc = fos.getChannel();
 			ByteBuffer bBuff = ByteBuffer.wrap(tabByte);
 			fc.write(bBuff);
@@ -446,6 +456,7 @@ public class Classement
 		catch (IOException ioe)
 		{
 			ioe.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -46,13 +46,15 @@ class FileTest extends StandinTest
 		OfflinePlayer bob = Bukkit.getOfflinePlayer("Bob"), carol = Bukkit.getOfflinePlayer("Carol");
 		Classement.TEEnabled = true;
 		Files.writeString(new File(Classement.ClassementFileName).toPath(),
-				"x 64 0\nmars\n1 2 y\nworld\nmaybe\n" + bob.getUniqueId() + " 900\n" + carol.getUniqueId() + " 300\n");
+				"x 64 0\nmars\n1 2 y\nworld\nmaybe\n" + bob.getUniqueId() + " 900\nnot-a-uuid 700\n" + bob.getUniqueId() + " abc\n" + carol.getUniqueId() + " 300\n");
 		List<String> read = console("te file read");
 		assertEquals(List.of("§c[TimerEvent] : Erreur fichier : ligne 1 : locStart.X n'est pas un réel",
 				"§c[TimerEvent] : Erreur fichier : ligne 2 : world ou world_nether ou world_the_end",
 				"§c[TimerEvent] : Erreur fichier : ligne 3 : locEnd.Z n'est pas un réel",
-				"§c[TimerEvent] : Erreur fichier : ligne 5 : True ou False"), read.subList(0, 4));
-		assertTrue(read.get(4).startsWith("[TimerEvent] : Lecture du fichier en "));
+				"§c[TimerEvent] : Erreur fichier : ligne 5 : True ou False",
+				"§c[TimerEvent] : Erreur fichier : ligne 7 : UUID",
+				"§c[TimerEvent] : Erreur fichier : ligne 8 : time"), read.subList(0, 6));
+		assertTrue(read.get(6).startsWith("[TimerEvent] : Lecture du fichier en "));
 		assertEquals(-10, Classement.locStart.getY());
 		assertEquals(-10, Classement.locEnd.getY());
 		assertTrue(Classement.TEEnabled);
@@ -72,5 +74,8 @@ class FileTest extends StandinTest
 		assertTrue(f.exists());
 		assertEquals(List.of("§c[§6TimerEvent§c] §r: §5Lecture §rdu fichier §csans succès"), type(alice, "Alice: /te file read"));
 		assertEquals(List.of(alice), Classement.ClassementName);
+		f.delete();
+		f.mkdir();
+		assertEquals(List.of("[TimerEvent] : Ecriture du fichier sans succès"), console("te file write"));
 	}
 }
