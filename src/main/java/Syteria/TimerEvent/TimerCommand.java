@@ -75,9 +75,12 @@ public class TimerCommand implements CommandExecutor, Listener   {
 
                             try {
 
-                                // The number is parsed before the player lookup, so a bad number
-                                // is reported first and the lookup is skipped.
+                                // The number is parsed before the player lookup, so a bad number,
+                                // or one that is not strictly positive, is reported first and the
+                                // lookup is skipped.
                                 long i = Long.parseLong(args[2].trim());
+                                if (i <= 0)
+                                    throw new NumberFormatException();
                                 OfflinePlayer p2 = Bukkit.getOfflinePlayer(args[1]);
                                 // Bukkit returns an OfflinePlayer even for a name that never
                                 // joined. Only a player who is online or has played before is
@@ -369,8 +372,10 @@ public class TimerCommand implements CommandExecutor, Listener   {
                             } else   ind = -1;
                         }
 
-                        String tmp = "§6#" + i + " §r- " + (ind == 1 ? "§4§k§la§r " : "") + "§4%chronoName_#" + ind + "% " + (ind == 1 ? "§4§k§la§r " : "") + "§r- §r%chrono_#" + ind + "% §r- §9%chronoMilli_#" + ind + "%";
-                        p.sendMessage(PlaceholderAPI.setPlaceholders(p, tmp));
+                        // The typed label is added after the placeholders are set, so its text
+                        // is never expanded.
+                        String tmp = " §r- " + (ind == 1 ? "§4§k§la§r " : "") + "§4%chronoName_#" + ind + "% " + (ind == 1 ? "§4§k§la§r " : "") + "§r- §r%chrono_#" + ind + "% §r- §9%chronoMilli_#" + ind + "%";
+                        p.sendMessage("§6#" + i + PlaceholderAPI.setPlaceholders(p, tmp));
                         return true;
 
                     } else {
@@ -477,9 +482,10 @@ public class TimerCommand implements CommandExecutor, Listener   {
                         if (Classement.TEEnabled) {
                             Classement.TEEnabled = false;
                             cs.sendMessage("[TimerEvent] : TE est désormais désactivé");
-                            // The save is dispatched as the console, so it runs through the
-                            // console's own file write branch. The map of running timers is not
-                            // cleared here.
+                            // Running timers are discarded, as in the player branch. The save is
+                            // dispatched as the console, so it runs through the console's own file
+                            // write branch.
+                            Classement.TimerList = new HashMap<>();
                             Bukkit.dispatchCommand(cs, "te file write");
                         } else {
                             cs.sendMessage("§cErreur, TE est déjà désactivé");

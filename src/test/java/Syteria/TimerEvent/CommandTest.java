@@ -68,11 +68,11 @@ class CommandTest extends StandinTest
 	void endKeepsTheBestTimeWhileAddReplacesIt() throws Exception
 	{
 		StandinPlayer alice = op("Alice");
-		type(alice, "Alice: /te add Alice 0");
+		type(alice, "Alice: /te add Alice 1");
 		type(alice, "Alice: /te start");
 		Thread.sleep(20);
 		type(alice, "Alice: /te end");
-		assertEquals(List.of(0L), Classement.ClassementTime);
+		assertEquals(List.of(1L), Classement.ClassementTime);
 		type(alice, "Alice: /te add Alice 50000");
 		assertEquals(List.of(50000L), Classement.ClassementTime);
 	}

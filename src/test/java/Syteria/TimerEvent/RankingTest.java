@@ -39,6 +39,7 @@ class RankingTest extends StandinTest
 		assertEquals(List.of(third), type(bob, "Bob: /te #last"));
 		assertEquals(List.of(third), type(bob, "Bob: /te #me"));
 		assertEquals(List.of("§6#4 §r- §4N/A §r- §rN/A §r- §9N/A"), type(bob, "Bob: /te #4"));
+		assertEquals(List.of("§6#%chronoName_#1% §r- §4N/A §r- §rN/A §r- §9N/A"), type(bob, "Bob: /te #%chronoName_#1%"));
 	}
 	
 	@Test
