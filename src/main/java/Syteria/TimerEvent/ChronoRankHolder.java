@@ -47,7 +47,7 @@ public class ChronoRankHolder extends PlaceholderExpansion
 			else if (tmp.equalsIgnoreCase("me"))
 			{
 				if (Classement.ClassementName.contains(p))
-					ptmp = p.getPlayer();
+					ptmp = p;
 			}
 			else
 			{

@@ -222,9 +222,10 @@ public class PlayerEvent implements Listener {
 		// If /tp or /home is used to teleport players to starting point
 		if (Classement.TEEnabled)
 			if (!p.isOp()) {
-				// This is a prefix match on the label, so any command starting with "/tp" or
-				// "/home" is caught.
-				if (msg.get(0).startsWith("/tp") || msg.get(0).startsWith("/home")) {
+				// This is a prefix match on the label, in any case and without a "plugin:" prefix, so
+				// any command starting with "/tp" or "/home" is caught.
+				String label = msg.get(0).toLowerCase().replaceFirst("^/[^:]*:", "/");
+				if (label.startsWith("/tp") || label.startsWith("/home")) {
 					Location loc = p.getLocation();
 					// Compares the player's current block with the start block, not the teleport
 					// target. Only there is the command cancelled.

@@ -25,10 +25,10 @@ public class Scoreboard implements Listener {
 	
 	public static void openScoreboard(Player p, int page) {
 		
-		// Integer division plus one. For example, 40 entries give 2 pages, and the last page holds
-		// 40 % 36 = 4 heads.
-		int nbPages = Classement.ClassementName.size() / defaultSize + 1;
-		int invSize = (page == nbPages)?Classement.ClassementName.size() % defaultSize:defaultSize;
+		// Rounded up, with one page for an empty ranking. For example, 36 entries give 1 full page, and
+		// 40 entries give 2 pages, the last one holding 4 heads.
+		int nbPages = (Classement.ClassementName.size() - 1) / defaultSize + 1;
+		int invSize = (page == nbPages)?(Classement.ClassementName.size() - 1) % defaultSize + 1:defaultSize;
 		Inventory inv = createInventory(invSize, page, nbPages);
 		
 		if (p.getOpenInventory() != null) {
