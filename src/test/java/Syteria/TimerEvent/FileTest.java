@@ -63,7 +63,7 @@ class FileTest extends StandinTest
 	}
 	
 	@Test
-	void aMissingOrEmptyFileIsReadWithoutSuccess() throws Exception
+	void aMissingOrEmptyFileIsReadAndAFolderWrittenWithoutSuccess() throws Exception
 	{
 		StandinPlayer alice = op("Alice");
 		Classement.addToClassement(alice, 1000);
