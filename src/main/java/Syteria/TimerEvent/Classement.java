@@ -274,18 +274,12 @@ public class Classement
 	 */
 	static void switchInd(int ind, String str)
 	{
-		double tmp;
-		OfflinePlayer tmp2;
-		long tmp3;
-		UUID id;
-		
 		switch(ind)
 		{
 			case 0:
 				try
 				{
-					tmp = Double.parseDouble(str);
-					locStart.setX(tmp);
+					locStart.setX(Double.parseDouble(str));
 				}
 				catch (NumberFormatException nfe)
 				{
@@ -301,8 +295,7 @@ public class Classement
 			case 1:
 				try
 				{
-					tmp = Double.parseDouble(str);
-					locStart.setY(tmp);
+					locStart.setY(Double.parseDouble(str));
 				}
 				catch (NumberFormatException nfe)
 				{
@@ -313,8 +306,7 @@ public class Classement
 			case 2:
 				try
 				{
-					tmp = Double.parseDouble(str);
-					locStart.setZ(tmp);
+					locStart.setZ(Double.parseDouble(str));
 				}
 				catch (NumberFormatException nfe)
 				{
@@ -335,8 +327,7 @@ public class Classement
 			case 4:
 				try
 				{
-					tmp = Double.parseDouble(str);
-					locEnd.setX(tmp);
+					locEnd.setX(Double.parseDouble(str));
 				}
 				catch (NumberFormatException nfe)
 				{
@@ -347,8 +338,7 @@ public class Classement
 			case 5:
 				try
 				{
-					tmp = Double.parseDouble(str);
-					locEnd.setY(tmp);
+					locEnd.setY(Double.parseDouble(str));
 				}
 				catch (NumberFormatException nfe)
 				{
@@ -359,8 +349,7 @@ public class Classement
 			case 6:
 				try
 				{
-					tmp = Double.parseDouble(str);
-					locEnd.setZ(tmp);
+					locEnd.setZ(Double.parseDouble(str));
 				}
 				catch (NumberFormatException nfe)
 				{
@@ -391,28 +380,25 @@ public class Classement
 				{
 					try
 					{
-						id = UUID.fromString(str);
-						tmp2 = Bukkit.getOfflinePlayer(id);
-						ClassementName.add(tmp2);
+						ClassementName.add(Bukkit.getOfflinePlayer(UUID.fromString(str)));
 					}
 					catch (IllegalArgumentException iae)
 					{
-						Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne " + (int)(Math.floor(ind / 2) + 2) + " : UUID");
+						Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne " + (ind / 2 + 2) + " : UUID");
 					}
 				}
 				else if (ClassementName.size() > ClassementTime.size())
 				{
 					try
 					{
-						tmp3 = Long.parseLong(str);
-						ClassementTime.add(tmp3);
+						ClassementTime.add(Long.parseLong(str));
 					}
 					catch (NumberFormatException nfe)
 					{
 						ClassementName.remove(ClassementName.size() - 1);
 						// Example: token 10 is the first time and sits on file line 6, hence ind /
 						// 2 + 1.
-						Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne " + (int)(Math.floor(ind / 2) + 1) + " : time");
+						Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "[TimerEvent] : Erreur fichier : ligne " + (ind / 2 + 1) + " : time");
 					}
 				}
 				break;
@@ -431,16 +417,11 @@ public class Classement
 		 * 		UUID time (une ligne par joueur)
 		 */
 		
-		Location startLoc = locStart, endLoc = locEnd;
-		
 		// The reader splits on spaces and newlines, so each field here must stay one token in this
 		// order.
-		String str = startLoc.getX() + " " + startLoc.getY() + " " + startLoc.getZ() + "\n" + startLoc.getWorld().getName() + "\n" +
-				endLoc.getX() + " " + endLoc.getY() + " " + endLoc.getZ() + "\n" + endLoc.getWorld().getName() + "\n"
-				+ ((Classement.getInstance().TEEnabled) ? "true" : "false") + "\n";
-		
-		ArrayList<OfflinePlayer> ClassementName = Classement.ClassementName;
-		ArrayList<Long> ClassementTime = Classement.ClassementTime;
+		String str = locStart.getX() + " " + locStart.getY() + " " + locStart.getZ() + "\n" + locStart.getWorld().getName() + "\n" +
+				locEnd.getX() + " " + locEnd.getY() + " " + locEnd.getZ() + "\n" + locEnd.getWorld().getName() + "\n"
+				+ (TEEnabled ? "true" : "false") + "\n";
 		
 		for (int i = 0 ; i != ClassementName.size() ; i++)
 			str += ClassementName.get(i).getUniqueId().toString() + ' ' + ClassementTime.get(i).toString() + '\n';
