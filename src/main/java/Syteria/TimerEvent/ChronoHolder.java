@@ -70,13 +70,10 @@ public class ChronoHolder extends PlaceholderExpansion
 	        hours = (timer / (60*60*1000)) % 24;
 	        // Units at zero are left out, except milliseconds, which always show; "et" follows
 	        // only the seconds part.
-	        String ret = ((hours != 0) ? ChatColor.GOLD + "" + hours + " " + ChatColor.RED + "heure" + ((hours == 1) ? " " : "s ") : "")
+	        return ((hours != 0) ? ChatColor.GOLD + "" + hours + " " + ChatColor.RED + "heure" + ((hours == 1) ? " " : "s ") : "")
 	        			+ ((minutes != 0) ? ChatColor.GOLD + "" + minutes + " " + ChatColor.RED + "minute" + ((minutes == 1) ? " " : "s ") : "")
 	        			+ ((seconds != 0) ? ChatColor.GOLD + "" + seconds + " " + ChatColor.RED + "seconde" + ((seconds == 1) ? " " : "s ") + ChatColor.RESET + "et " : "")
 	        			+ ChatColor.GOLD + "" + milliseconds + " " + ChatColor.RED + "milliseconde" + ((milliseconds == 1) ? "" : "s") + ChatColor.RESET;
-	        
-	        
-			return ret;
 		}
 		
 		return NaN;

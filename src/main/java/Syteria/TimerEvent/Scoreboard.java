@@ -86,8 +86,6 @@ public class Scoreboard implements Listener {
 		// close.
 		Inventory inv = Bukkit.createInventory(null, 54, "§c[§6TimerEvent§c]   §5"+page+"§6/§c"+nbPages);
 		
-		ArrayList<OfflinePlayer> ClassementName = Classement.ClassementName;
-		ArrayList<Long> ClassementTime = Classement.ClassementTime;
 		ArrayList<String> desc;
 		OfflinePlayer p2;
 		ItemStack head;
@@ -101,14 +99,14 @@ public class Scoreboard implements Listener {
 		for (int i = 0; i < invSize; i++) {
 			desc = new ArrayList<String>();
 			
-			p2 = ClassementName.get(t);
+			p2 = Classement.ClassementName.get(t);
 			head = new ItemStack(Material.PLAYER_HEAD);
 			headM = (SkullMeta) head.getItemMeta();
 			headM.setOwningPlayer(p2);
 			headM.setDisplayName((t+1 == 1)?"§4§k§la§r §4§l"+p2.getName()+" §4§k§la§r":(t+1 < 4)?"§4§l"+p2.getName():"§9§l"+p2.getName());
 			desc.add("§6Classement : "+((t+1 == 1)?"§4§l1er§r":(t+1 < 4)?"§4"+(t+1)+"ème§r":"§5"+(t+1)+"ème§r"));
 			desc.add("");
-			desc.add("§6Score : §5"+ClassementTime.get(t));
+			desc.add("§6Score : §5"+Classement.ClassementTime.get(t));
 			desc.add("");
 			// "%chrono_#n%" is resolved through PlaceholderAPI on the next call, for rank n.
 			desc.add("§6Temps : §5"+"%chrono_#"+(t+1)+"%");
